@@ -1,0 +1,16 @@
+package inair.data;
+
+/**
+ * Returning false makes setValue throw IllegalArgumentException. The value checked may be null.
+ */
+public interface ValidateValueCallback {
+
+    /**
+     * <p/>
+     * <p/>
+     * <p/>
+     * Callback to register that is used to validate a value for a dependency Property.
+     * Returns true if the value is valid.
+     */
+    boolean onValidateValue(DependencyObject target, Object value);
+}

@@ -1,0 +1,100 @@
+package inair.event;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Binds a reflected method to a target that is held only weakly, so registering a handler does not
+ * keep its target alive.
+ */
+public final class EventHandler<ArgType>
+{
+    final WeakReference<Object> containingClass;
+    final Method method;
+    final Class<ArgType> argType;
+    final String methodName;
+
+    EventHandler(Object containingClass, Method passedMethod, Class<ArgType> argType)
+    {
+        this.containingClass = new WeakReference<Object>(containingClass);
+        this.method = passedMethod;
+        this.argType = argType;
+        this.methodName = passedMethod.getName();
+    }
+
+    /**
+     * The target's handler(Object, argType) method is the one that gets invoked.
+     */
+    public static EventHandler createAnonymousHandler(AnonymousHandler handler, Class<?> argType)
+    {
+        return EventHandler.createHandler(handler, "handler", argType);
+    }
+
+    public static EventHandler createHandler(Object containingClass, String methodName, Class<?> argType)
+    {
+        if(containingClass == null)
+        {
+            throw new RuntimeException("Containing class was null");
+        }
+        try
+        {
+            // The method must be public and must take exactly (Object sender, argType arg).
+            return new EventHandler<>(containingClass, containingClass.getClass().getMethod(methodName, Object.class, argType), argType);
+        }
+        catch(NoSuchMethodException error)
+        {
+            throw new RuntimeException("No such method " + methodName + ", or correct overloads of method, exists.");
+        }
+    }
+
+    boolean isValid()
+    {
+        // False once the target has been garbage collected.
+        return containingClass.get() != null;
+    }
+
+    void invokeHandler(Object sender, ArgType args)
+    {
+        try
+        {
+            method.invoke(containingClass.get(), sender, args);
+        }
+        catch(IllegalAccessException error)
+        {
+            throw new RuntimeException("This shouldn't have happened");
+        }
+        catch(InvocationTargetException error)
+        {
+            // An exception from the handler is rethrown unchecked with that exception as its
+            // cause, which stops Event.raise before the remaining handlers run.
+            throw new RuntimeException("Error in event handler", error.getTargetException());
+        }
+    }
+
+    String getName()
+    {
+        return containingClass.get() + " " + method;
+    }
+
+    @Override
+    public boolean equals(Object passedObject)
+    {
+        if(passedObject == null || passedObject.getClass() != this.getClass())
+            return false;
+        @SuppressWarnings("unchecked")
+        EventHandler<ArgType> comparedPairing = (EventHandler<ArgType>)passedObject;
+        // This compares the WeakReference instances by identity, not the targets they point to;
+        // hashCode follows the same rule.
+        return this.containingClass == comparedPairing.containingClass && this.method.equals(comparedPairing.method);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int hash = 5;
+        hash = 37 * hash + containingClass.hashCode();
+        hash = 37 * hash + (this.method != null ? method.hashCode() : 0);
+        return hash;
+    }
+}
