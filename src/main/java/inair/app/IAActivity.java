@@ -179,8 +179,11 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
         transaction.commit();
 
         // Show Debug panel
-        if(DEBUG_LAYOUT)
+        if(DEBUG_LAYOUT) {
             setContentView(R.layout.debug_layout);
+            for(int id : new int[] {R.id.homeBtn, R.id.endBtn, R.id.escBtn})
+                findViewById(id).setOnClickListener(this);
+        }
 
         mInitialized = true;
     }

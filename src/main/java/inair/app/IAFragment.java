@@ -124,6 +124,7 @@ abstract class IAFragment extends Fragment implements IAController {
         mRootContentView.onAppeared.addHandler(rootViewAppearEventHandler);
         mRootContentView.setDataContext(mDataContext);
         mRootContentView.attachNode();
+        mInitialized = true;
     }
 
     final void _inAirAttachRootView(UIView rootView) {

@@ -96,7 +96,11 @@ public abstract class InAiRApplication extends Application {
         /**
          * Class constructor when creating UIView from java
          */
-        public RootAppView(Context context) {this(context, null);}
+        public RootAppView(Context context) {
+            super(context);
+
+            attachNode();
+        }
 
         /**
          * Class constructor when creating UIView from XML

@@ -5,7 +5,6 @@ import inair.data.PropertyChangedEventArgs;
 import inair.event.EventHandler;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -117,13 +116,13 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     	int index;
         synchronized (this) {
             result = items.addAll(location, collection);
-            index = items.size() - collection.size() - 1;
+            index = location;
         }
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Add, Arrays.asList(collection),
+                    CollectionChangedAction.Add, new ArrayList<T>(collection),
                     index));
         }
         return result;
@@ -134,13 +133,13 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     	int index;
         synchronized (this) {
             result = items.addAll(collection);
-            index = items.size() - collection.size() - 1;
+            index = items.size() - collection.size();
         }
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Add, Arrays.asList(collection),
+                    CollectionChangedAction.Add, new ArrayList<T>(collection),
                     index));
         }
         return result;
@@ -232,60 +231,48 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     }
 
     public boolean removeAll(Collection<?> collection) {
-    	List<T> inverseIntersect;
+    	List<T> removed;
     	boolean result;
         synchronized (this) {
             // Computed before the backing list changes, because the comparison needs the original
             // contents.
-            inverseIntersect = getIntersect(collection);
+            removed = getItemsWhereContained(collection, true);
             result = items.removeAll(collection);
         }
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Remove, inverseIntersect));
+                    CollectionChangedAction.Remove, removed));
         }
         return result;
     }
 
     public boolean retainAll(Collection<?> collection) {
-        List<T> inverseIntersect;
+        List<T> removed;
     	boolean result;
         synchronized (this) {
-            inverseIntersect = getIntersect(collection);
+            removed = getItemsWhereContained(collection, false);
             result = items.retainAll(collection);
         }
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Remove, inverseIntersect));
+                    CollectionChangedAction.Remove, removed));
         }
         return result;
     }
     
-    // Collects the elements of the larger side that the other side does not contain.
-    @SuppressWarnings("unchecked")
-	private List<T> getIntersect(Collection<?> collection) {
-    	List<T> inverseIntersect = new ArrayList< >();
-		if (collection.size() > items.size()) {
-			for (Object o : collection) {
-				T item = (T)o;
-				if (item != null) {
-					if (!items.contains(o)) {
-						inverseIntersect.add(item);
-					}
-				}
-			}
-		} else {
-			for (T o : items) {
-				if (!collection.contains(o)) {
-					inverseIntersect.add(o);
-				}
+    // Collects the list's elements that the collection contains, or that it does not contain.
+	private List<T> getItemsWhereContained(Collection<?> collection, boolean contained) {
+    	List<T> result = new ArrayList< >();
+		for (T o : items) {
+			if (collection.contains(o) == contained) {
+				result.add(o);
 			}
 		}
-		return inverseIntersect;
+		return result;
     }
 
     public T set(int location, T object) {

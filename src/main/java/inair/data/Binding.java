@@ -81,20 +81,31 @@ public class Binding {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void clearSource() {
         // Takes the lock shared with DependencyProperty and DependencyObject. sourceType returns
         // to Unknown, so triggerSourceUpdate does nothing until updateSource assigns a type again.
+        // The handler is taken off the old source, which then no longer drives the targets.
+        Object oldSource = source.get();
         synchronized (DependencyProperty.synchronizedLock) {
             switch (sourceType) {
                 case PropertyProvider:
                     method = null;
                     if (eventHandler != null) {
+                        if (oldSource != null) {
+                            ((NotifyPropertyChanged) oldSource).propertyChanged.removeHandler(
+                                    (EventHandler<PropertyChangedEventArgs>) eventHandler);
+                        }
                         eventHandler = null;
                     }
                     break;
 
                 case DependencyObject:
                     if (eventHandler != null) {
+                        if (oldSource != null) {
+                            ((DependencyObject) oldSource).onDependencyPropertyChanged.removeHandler(
+                                    (EventHandler<DependencyPropertyChangedEventArgs>) eventHandler);
+                        }
                         eventHandler = null;
                     }
                     break;
@@ -165,9 +176,12 @@ public class Binding {
                 onSourcePropertyUpdated.handler(source, new PropertyChangedEventArgs(path));
                 break;
             case DependencyObject:
-                // The lookup is by name only. Whichever registered property with this name the
-                // table yields first is used, whatever its owner type.
-                DependencyProperty dp = DependencyProperty.getPropertyByName(path);
+                // The property registered for the source's class, or for the nearest superclass
+                // that has one of this name.
+                DependencyProperty dp = null;
+                for (Class<?> c = source.getClass(); dp == null && c != null; c = c.getSuperclass()) {
+                    dp = DependencyProperty.getPropertyByName(path, c);
+                }
                 Object currentValue = ((DependencyObject) source).getValue(dp);
                 // Old and new value are the same here, because this only refreshes the cached
                 // value and notifies targets.

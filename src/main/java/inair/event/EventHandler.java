@@ -40,7 +40,10 @@ public final class EventHandler<ArgType>
         try
         {
             // The method must be public and must take exactly (Object sender, argType arg).
-            return new EventHandler<>(containingClass, containingClass.getClass().getMethod(methodName, Object.class, argType), argType);
+            // Made accessible, since a handler is usually an anonymous class that is not public.
+            Method method = containingClass.getClass().getMethod(methodName, Object.class, argType);
+            method.setAccessible(true);
+            return new EventHandler<>(containingClass, method, argType);
         }
         catch(NoSuchMethodException error)
         {

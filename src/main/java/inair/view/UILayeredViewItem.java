@@ -248,6 +248,12 @@ public class UILayeredViewItem extends UIView implements UIViewParent, UIViewMan
 	}
 
 	@Override
+	protected UIView findViewTraversal(int id) {
+		UIView view = super.findViewTraversal(id);
+		return view != null ? view : mContentView.findUIViewById(id);
+	}
+
+	@Override
 	public void removeView(UIView viewItem) {
 		mContentView.removeView(viewItem);
 	}

@@ -116,6 +116,14 @@ public class UIView extends IAElement {
 					public void onPropertyChanged(DependencyObject sender,
 						DependencyPropertyChangedEventArgs args) {
 						UIView view = (UIView) sender;
+						if (view.mRenderState != RENDER_NONE
+							&& view.mRenderNode != null) {
+							try {
+								view.mRenderNode.setTransformMatrix((float[]) args.newValue);
+							} catch (RemoteException e) {
+								e.printStackTrace();
+							}
+						}
 						view.onTransformChanged.raise(sender,
 							(float[]) args.newValue);
 					}
@@ -281,10 +289,10 @@ public class UIView extends IAElement {
 					UIView view = (UIView) sender;
 					view._width = (float) (args.newValue);
 					view._triggerUpdateLayoutProperties();
-					Base2DNode node = (Base2DNode) (view.mRenderNode);
+					// Only a Base2DNode has a size to set.
 					if (view.mRenderState != RENDER_NONE
-						&& node != null) {
-						node.setSize(view._width, view._height);
+						&& view.mRenderNode instanceof Base2DNode) {
+						((Base2DNode) view.mRenderNode).setSize(view._width, view._height);
 					}
 					view.onWidthChanged.raise(sender, view._width);
 				}
@@ -316,10 +324,10 @@ public class UIView extends IAElement {
 					UIView view = (UIView) sender;
 					view._height = (float) (args.newValue);
 					view._triggerUpdateLayoutProperties();
-					Base2DNode node = (Base2DNode) (view.mRenderNode);
+					// Only a Base2DNode has a size to set.
 					if (view.mRenderState != RENDER_NONE
-						&& node != null) {
-						node.setSize(view._width, view._height);
+						&& view.mRenderNode instanceof Base2DNode) {
+						((Base2DNode) view.mRenderNode).setSize(view._width, view._height);
 					}
 					view.onHeightChanged.raise(sender, view._height);
 				}

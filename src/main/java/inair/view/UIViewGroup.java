@@ -99,8 +99,9 @@ public class UIViewGroup extends UIView implements UIViewParent, UIViewManager {
 
 	@Override
 	public void removeAllViews() {
-		for (UIView view : mChildren) {
-			removeView(view);
+		// Over a copy, since removeView removes from mChildren.
+		for (Object view : mChildren.toArray()) {
+			removeView((UIView) view);
 		}
 	}
 
