@@ -83,8 +83,9 @@ public final class RendererStandIn {
     }
 
     private static void startFrames() {
-        if (frameHandler == null) frameHandler = new Handler(Looper.getMainLooper());
-        frameHandler.removeCallbacks(frame);
+        // Each app start gets the loop anew: the looper may be another one than the last app's.
+        if (frameHandler != null) frameHandler.removeCallbacks(frame);
+        frameHandler = new Handler(Looper.getMainLooper());
         frameHandler.postDelayed(frame, FRAME_MILLIS);
     }
 
