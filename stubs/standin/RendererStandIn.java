@@ -2,7 +2,7 @@
  * STAND-IN for the device's renderer libraries (libInAirCommon, libInAirGui), which cannot be had
  * here. It is not a renderer: it draws nothing. Robolectric shadows the native methods of the
  * inair.gui nodes (src/test/resources/robolectric.properties lists them), keeps each node's parent,
- * alpha and transform, and runs the renderer's frame loop on the main looper: every frame it calls
+ * alpha, transform and bitmap width, and runs the renderer's frame loop on the main looper: every frame it calls
  * Node.activateCallback on nodes that newly hang under the screen root, then
  * AbstractNodeAnimator.onLoop and NativeHelper.onFrame. Natives it does not shadow do nothing.
  */
@@ -27,6 +27,7 @@ import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,7 @@ public final class RendererStandIn {
     private static final Map<Long, float[]> transforms = new HashMap<>();
     private static final Map<Long, Node> callbackNodes = new LinkedHashMap<>();
     private static final Map<Node, Long> handles = new IdentityHashMap<>();
+    private static final Map<Long, Integer> bitmapWidths = new HashMap<>();
     private static final Set<Long> appeared = new HashSet<>();
 
     private static Handler frameHandler;
@@ -71,6 +73,11 @@ public final class RendererStandIn {
             if (h == rootHandle) return true;
         }
         return false;
+    }
+
+    /** The width of the bitmap the image node shows last, or null for none. */
+    public static Integer bitmapWidth(Node node) {
+        return bitmapWidths.get(handles.get(node));
     }
 
     private static long newHandle() {
@@ -205,6 +212,12 @@ public final class RendererStandIn {
         @Implementation
         protected static long nativeNew() {
             return newHandle();
+        }
+
+        @Implementation
+        protected static void nativeSetBitmap(long nativeHandle, ByteBuffer buffer, int config,
+                                              int width, int height) {
+            bitmapWidths.put(nativeHandle, buffer != null ? width : null);
         }
     }
 
