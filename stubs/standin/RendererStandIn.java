@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the device's renderer libraries (libInAirCommon, libInAirGui), which cannot be had
  * here. It is not a renderer: it draws nothing. Robolectric shadows the native methods of the
- * inair.gui nodes (src/test/resources/robolectric.properties lists them), keeps each node's parent,
+ * inair.gui nodes (stubs/robolectric.properties lists them), keeps each node's parent,
  * alpha, transform and bitmap width, and runs the renderer's frame loop on the main looper: every frame it calls
  * Node.activateCallback on nodes that newly hang under the screen root, then
  * AbstractNodeAnimator.onLoop and NativeHelper.onFrame. Natives it does not shadow do nothing.
