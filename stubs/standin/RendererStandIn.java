@@ -1,9 +1,9 @@
 /*
  * STAND-IN for the device's renderer libraries (libInAirCommon, libInAirGui), which cannot be had
  * here. It is not a renderer: it draws nothing. Robolectric shadows the native methods of the
- * inair.gui nodes (stubs/robolectric.properties lists them), keeps each node's parent,
- * alpha, transform and bitmap width, and runs the renderer's frame loop on the main looper: every frame it calls
- * Node.activateCallback on nodes that newly hang under the screen root, then
+ * inair.gui nodes (stubs/robolectric.properties lists them); the stand-in keeps each node's parent,
+ * alpha, transform and bitmap width, and runs the renderer's frame loop on the main looper: every
+ * frame it calls Node.activateCallback on nodes that newly hang under the screen root, then
  * AbstractNodeAnimator.onLoop and NativeHelper.onFrame. Natives it does not shadow do nothing.
  */
 package standin;
@@ -41,7 +41,7 @@ public final class RendererStandIn {
     static final long FRAME_MILLIS = 16;
 
     private static long lastHandle = 0;
-    private static long rootHandle = -1;
+    private static long rootHandle = 0;
     private static final Map<Long, Long> parents = new HashMap<>();
     private static final Map<Long, Float> alphas = new HashMap<>();
     private static final Map<Long, float[]> transforms = new HashMap<>();
@@ -64,13 +64,18 @@ public final class RendererStandIn {
 
     /** Whether the node hangs, through its parents, under the screen root. */
     public static boolean isUnderRoot(Node node) {
-        Long handle = handles.get(node);
-        return handle != null && isUnderRoot(handle);
+        return hangsUnder(node, Node.rootNode());
     }
 
-    private static boolean isUnderRoot(long handle) {
-        for (Long h = handle; h != null; h = parents.get(h)) {
-            if (h == rootHandle) return true;
+    /** Whether the node hangs, through its parents, under the ancestor. */
+    public static boolean hangsUnder(Node node, Node ancestor) {
+        Long handle = handles.get(node);
+        return handle != null && hangsUnder(handle, handles.get(ancestor));
+    }
+
+    private static boolean hangsUnder(long handle, long ancestor) {
+        for (Long h = parents.get(handle); h != null; h = parents.get(h)) {
+            if (h == ancestor) return true;
         }
         return false;
     }
@@ -98,7 +103,7 @@ public final class RendererStandIn {
 
     private static void onFrame() {
         for (Map.Entry<Long, Node> entry : new ArrayList<>(callbackNodes.entrySet())) {
-            if (!isUnderRoot(entry.getKey())) {
+            if (!hangsUnder(entry.getKey(), rootHandle)) {
                 appeared.remove(entry.getKey());
             } else if (appeared.add(entry.getKey())) {
                 entry.getValue().activateCallback();

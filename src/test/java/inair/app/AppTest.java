@@ -41,7 +41,7 @@ public class AppTest {
         assertSame(app, InAiRApplication.getAppContext());
         assertNotNull(Binder.getInstance());
         new TestApps.Model(); // reads the app's resources
-        assertTrue(RendererStandIn.isUnderRoot(Nodes.of((UIView) app.mRootAppView)));
+        assertSame(inair.gui.Node.rootNode(), Nodes.of((UIView) app.mRootAppView));
         assertThrows(RuntimeException.class, () -> Binder.init(app));
     }
 
@@ -127,7 +127,7 @@ public class AppTest {
         assertThrows(IllegalStateException.class, () -> child.setRootContentView(new UIRectView(child.getActivity())));
 
         controller.destroy();
-        assertFalse(RendererStandIn.isUnderRoot(Nodes.of(childRoot)));
+        assertFalse(RendererStandIn.hangsUnder(Nodes.of(childRoot), Nodes.of(controller.get().mRootView)));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class BindingTest {
 
     @Test
     public void bindingToAViewReadsThatViewsOwnProperty() {
+        assertNotNull(inair.math.IAObservableSize.WidthProperty); // another class's "width"
         UIRectView source = view();
         source.setWidth(50);
         UIRectView target = view();
