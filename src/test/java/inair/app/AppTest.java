@@ -1,9 +1,8 @@
 package inair.app;
 
+import static inair.app.TestApps.frames;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import inair.sdk.R;
@@ -13,8 +12,6 @@ import inair.view.UILayeredViewItem;
 import inair.view.UIRectView;
 import inair.view.UIView;
 import inair.view.UIViewGroup;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +26,6 @@ import standin.RendererStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApps.App.class)
 public class AppTest {
-
-    static void frames(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void applicationStartsOnceWithBinderAndContext() {

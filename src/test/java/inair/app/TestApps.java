@@ -1,11 +1,15 @@
 package inair.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import inair.data.ViewModel;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 /**
@@ -13,6 +17,11 @@ import java.util.function.Consumer;
  * test sets the onInitialize hook it needs.
  */
 public class TestApps {
+
+    /** Moves Robolectric's clock on, running the renderer stand-in's frames on the way. */
+    public static void frames(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
 
     /**
      * Binder.init runs once per process and Robolectric makes a new application for every test

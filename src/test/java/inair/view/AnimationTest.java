@@ -1,10 +1,9 @@
 package inair.view;
 
+import static inair.app.TestApps.frames;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
-import android.os.Looper;
 
 import inair.app.TestApps;
 import inair.gui.AbstractNodeAnimator;
@@ -14,8 +13,6 @@ import inair.gui.NodeAlphaAnimator;
 import inair.gui.ScrollHelper;
 import inair.internal.GDebug;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApps.App.class)
 public class AnimationTest {
-
-    static void frames(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void viewAnimationsRunOnFramesAndLeaveTheirValuesOnTheView() throws Exception {
