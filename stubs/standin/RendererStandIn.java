@@ -109,18 +109,30 @@ public final class RendererStandIn {
                 entry.getValue().activateCallback();
             }
         }
-        callPrivateStatic(AbstractNodeAnimator.class, "onLoop");
-        callPrivateStatic(NativeHelper.class, "onFrame");
+        call(animatorLoop);
+        call(frameListeners);
     }
 
-    private static void callPrivateStatic(Class<?> type, String name) {
+    /** The renderer calls these private methods of the SDK's on every frame. */
+    private static final Method animatorLoop = privateStatic(AbstractNodeAnimator.class, "onLoop");
+    private static final Method frameListeners = privateStatic(NativeHelper.class, "onFrame");
+
+    private static Method privateStatic(Class<?> type, String name) {
         try {
             Method method = type.getDeclaredMethod(name);
             method.setAccessible(true);
+            return method;
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void call(Method method) {
+        try {
             method.invoke(null);
         } catch (InvocationTargetException e) {
             throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
