@@ -44,6 +44,8 @@ public abstract class InAiRApplication extends Application {
     public final void onCreate() {
         super.onCreate();
 
+        Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler());
+
         // Set first so getAppContext works in everything below, including onInitialize.
         mAppContext = this.getApplicationContext();
 

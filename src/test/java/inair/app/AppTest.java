@@ -33,6 +33,8 @@ public class AppTest {
         assertEquals(1, app.initializeCalls);
         assertSame(app, InAiRApplication.getAppContext());
         assertNotNull(Binder.getInstance());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler()
+                instanceof InAiRApplication.UncaughtExceptionHandler);
         new TestApps.Model(); // reads the app's resources
         assertSame(inair.gui.Node.rootNode(), Nodes.of((UIView) app.mRootAppView));
         assertThrows(RuntimeException.class, () -> Binder.init(app));
