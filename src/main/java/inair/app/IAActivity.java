@@ -143,7 +143,8 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
 
         // mInitialized is reset so the teardown and _onDestroy run only once.
         if(mInitialized) {
-            mRootView.detachNode();
+            if(mRootView != null)
+                mRootView.detachNode();
             mInitialized = false;
             _onDestroy();
         }

@@ -203,12 +203,11 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         synchronized (this) {
             obj = items.remove(location);
         }
-        if (obj != null) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
-            onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Remove, obj, location));
-        }
+        // A removed null element is reported too.
+        onPropertyChanged(CountString);
+        onPropertyChanged(IndexerName);
+        onCollectionChanged(new CollectionChangedEventArgs(
+                CollectionChangedAction.Remove, obj, location));
         return obj;
     }
 
@@ -280,12 +279,11 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         synchronized (this) {
         	old = items.set(location, object);
         }
-        if (old != null) {
-        	// The size does not change on a replace, so only the collection event is raised.
-        	onCollectionChanged(new CollectionChangedEventArgs(
-                    CollectionChangedAction.Replace, object, old,
-                    location));
-        }
+        // The size does not change on a replace, so only the collection event is raised, also
+        // when a null element is replaced.
+        onCollectionChanged(new CollectionChangedEventArgs(
+                CollectionChangedAction.Replace, object, old,
+                location));
         return old;
     }
 

@@ -60,9 +60,8 @@ public class Binding {
     private WeakReference<Object> source = null;
 
     public Object getSource() {
-        // Returns the weak reference rather than the referent. It stays non-null once any source
-        // has been set, even if that object has since been collected.
-        return source;
+        // The referent: null when no source is set, a null source was set, or it was collected.
+        return source != null ? source.get() : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -375,6 +374,11 @@ public class Binding {
         // NullPointerException.
         return path.equals(b.path);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     /**

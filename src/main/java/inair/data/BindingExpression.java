@@ -68,8 +68,7 @@ public class BindingExpression {
      */
     public Object getValue() {
         Object newValue = null;
-        // getSource returns the weak reference, so this branch is taken once any source has been
-        // set, even if it was collected since.
+        // Taken only while the source object is still there.
         if (parentBinding.getSource() != null) {
             newValue = parentBinding.getRawValue();
             // Only convert as lazy

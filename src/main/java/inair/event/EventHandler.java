@@ -87,16 +87,16 @@ public final class EventHandler<ArgType>
             return false;
         @SuppressWarnings("unchecked")
         EventHandler<ArgType> comparedPairing = (EventHandler<ArgType>)passedObject;
-        // This compares the WeakReference instances by identity, not the targets they point to;
-        // hashCode follows the same rule.
-        return this.containingClass == comparedPairing.containingClass && this.method.equals(comparedPairing.method);
+        // Compares the targets by identity, so a second handler for the same target and method is
+        // equal; hashCode follows the same rule.
+        return this.containingClass.get() == comparedPairing.containingClass.get() && this.method.equals(comparedPairing.method);
     }
 
     @Override
     public int hashCode()
     {
         int hash = 5;
-        hash = 37 * hash + containingClass.hashCode();
+        hash = 37 * hash + System.identityHashCode(containingClass.get());
         hash = 37 * hash + (this.method != null ? method.hashCode() : 0);
         return hash;
     }

@@ -54,8 +54,13 @@ public class ImageNode extends Base2DNode
     	else
     	{
     		Rect bounds = drawable.getBounds();
-    		// Uses the drawable's current bounds; an unsized drawable gives 0 by 0, which
-    		// createBitmap rejects.
+    		// Uses the drawable's current bounds; an unsized drawable is first given its intrinsic
+    		// size.
+    		if(bounds.isEmpty())
+    		{
+    			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    			bounds = drawable.getBounds();
+    		}
     		setDrawable(drawable, bounds.width(), bounds.height());
     	}
     }

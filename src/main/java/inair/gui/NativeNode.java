@@ -7,7 +7,7 @@ public class NativeNode extends Node
 {
 	public NativeNode(long nativeHandle)
 	{
-		mNativeNodePointer = nativeHandle;
+		super(nativeHandle);
 	}
 	
 	@Override

@@ -23,6 +23,14 @@ public class Node extends ITransformable.Stub {
 		mNativeAttachPointHandler = getNativeAttachedNode(mNativeNodePointer);
 	}
 	
+	/**
+	 * Wraps a native node made elsewhere: no node is generated, and children attach to it.
+	 */
+	Node(long nativeNodePointer) {
+		mNativeNodePointer = nativeNodePointer;
+		mNativeAttachPointHandler = nativeNodePointer;
+	}
+	
 	@Override
 	protected void finalize() throws Throwable
 	{

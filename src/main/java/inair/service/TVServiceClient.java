@@ -62,12 +62,13 @@ public class TVServiceClient implements ServiceConnection{
     }
     
     /**
-     * Needs a connected service. Dropping the reference lets the next aquireScreenAsync bind
-     * again.
+     * Needs a connected service. Unbinding and dropping the reference let the next
+     * aquireScreenAsync bind again.
      */
     public void releaseScreen() throws RemoteException {
         mTVService.unlock();
         mTVService = null;
+        mContext.unbindService(this);
     };
     
     @Override
@@ -97,6 +98,8 @@ public class TVServiceClient implements ServiceConnection{
     
     @Override
     public void onServiceDisconnected(ComponentName name) {
+        // A screen already released has nothing left to release.
+        if (mTVService == null) return;
         try {
             releaseScreen();
         } catch (RemoteException e) {

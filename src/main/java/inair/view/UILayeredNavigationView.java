@@ -116,6 +116,7 @@ public class UILayeredNavigationView extends UIViewGroup {
         // mIndex changes first so every alpha below is worked out relative to the new layer.
         mIndex = ind;
         if (mCurrentAnim != null) {
+            mCurrentAnim.cancel();
         }
         
         AnimatorSet anim = new AnimatorSet();

@@ -120,7 +120,7 @@ public class UIViewGroup extends UIView implements UIViewParent, UIViewManager {
 			if (!args.isEmpty()) {
 				// The union only grows the group frame. Empty child frames are ignored.
 				mContentFrame.union(args);
-				onContentFrameChanged.raise(this, mContentFrame);
+				onContentFrameChanged.raise(UIViewGroup.this, mContentFrame);
 			}
 		}
 	};

@@ -177,6 +177,12 @@ public class AppTest {
     }
 
     @Test
+    public void anActivityThatNeverSetARootIsDestroyed() {
+        TestApps.Layout.init = layout -> { };
+        Robolectric.buildActivity(TestApps.Layout.class).setup().destroy();
+    }
+
+    @Test
     public void touchesReachTheCurrentLayout() {
         MotionEvent[] seen = new MotionEvent[1];
         TestApps.Layout.init = layout -> layout.setRootContentView(new UIRectView(layout));

@@ -22,8 +22,12 @@ public class EventTest {
         EventHandler<String> handler = EventHandler.createAnonymousHandler(counter, String.class);
         assertTrue(event.addHandler(handler));
         assertFalse(event.addHandler(handler));
+        EventHandler<String> same = EventHandler.createAnonymousHandler(counter, String.class);
+        assertFalse(event.addHandler(same));
         event.raise(this, "a");
         assertEquals(1, counter.calls);
+        assertTrue(event.removeHandler(same));
+        assertTrue(event.addHandler(handler));
 
         event.removeAllHandlers();
         event.raise(this, "b");

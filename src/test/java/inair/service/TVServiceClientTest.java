@@ -62,6 +62,9 @@ public class TVServiceClientTest {
         assertNull(secondListener.root);
 
         first.releaseScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(first));
+        first.onServiceDisconnected(null); // the service ends after the release
         firstListener.root = null;
         first.aquireScreenAsync();
         shadowOf(Looper.getMainLooper()).idle();

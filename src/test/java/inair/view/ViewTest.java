@@ -11,6 +11,9 @@ import inair.app.Binder;
 import inair.app.SyntaxResolver;
 import inair.app.TestApps;
 import inair.exception.SyntaxResolveException;
+import inair.gui.ImageNode;
+import inair.gui.NativeNode;
+import inair.gui.Node;
 import inair.sdk.R;
 
 import org.junit.Test;
@@ -65,9 +68,23 @@ public class ViewTest {
         assertEquals(0x280A141E, rect.getColor());
 
         group.setWidth(320);
+        group.setHeight(240);
         assertEquals(320f, group.getWidth(), 0f);
+        ImageNode unsized = new ImageNode();
+        unsized.setDrawable(new BitmapDrawable(group.getResources(),
+                Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888)));
+        assertEquals(Integer.valueOf(5), RendererStandIn.bitmapWidth(unsized));
         assertThrows(IllegalArgumentException.class, () -> rect.setWidth(0));
         assertThrows(IllegalArgumentException.class, () -> rect.setTransform(new float[4]));
+    }
+
+    @Test
+    public void aNativeNodeTakesChildrenAtTheHandleItWraps() {
+        NativeNode[] wrapper = new NativeNode[1];
+        Node wrapped = new Node() {{ wrapper[0] = new NativeNode(nativeHandle()); }};
+        Node child = new Node();
+        child.attachTo(wrapper[0]);
+        assertTrue(RendererStandIn.hangsUnder(child, wrapped));
     }
 
     @Test
