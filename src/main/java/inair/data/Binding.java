@@ -209,9 +209,6 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Get or set the binding mode of the binding.
      */
     private BindingMode bindingMode = BindingMode.Default;
@@ -225,9 +222,6 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets or sets the trigger for updating the source of a binding.
      */
     private UpdateSourceTrigger trigger = UpdateSourceTrigger.Default;
@@ -245,9 +239,6 @@ public class Binding {
      */
     final Event<UpdateSourceTrigger> sourceUpdated = new Event<>(UpdateSourceTrigger.class);
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Converts a value that is returned from the source during propagation.
      */
     IValueConverter converter = null;
@@ -299,9 +290,6 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Constructor
      *
      * @param path
@@ -312,10 +300,7 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
-     * Creates and acttachs a binding expression instance to a target property according to the
+     * Creates and attaches a binding expression instance to a target property according to the
      * details represented by the current binding instance.
      *
      * @param target
@@ -330,10 +315,7 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
-     * Internal use : Creates and attachs a binding expression instance to a target property
+     * Internal use : Creates and attaches a binding expression instance to a target property
      * defined from two other parameters.
      *
      * @param target
@@ -382,9 +364,6 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Defines a set of value for a binding.
      */
     public enum BindingMode {
@@ -410,9 +389,6 @@ public class Binding {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Defines a set of update trigger.
      */
     public enum UpdateSourceTrigger {

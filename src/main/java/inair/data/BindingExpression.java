@@ -31,7 +31,6 @@ public class BindingExpression {
     final EventHandler<Binding.UpdateSourceTrigger> sourceUpdatedHandler;
 
     /**
-     * <p/>
      * Creates a new instance attached to the given binding and target
      */
     private BindingExpression(Binding binding, BindingExpression parent, DependencyObject targetObject,
@@ -63,7 +62,6 @@ public class BindingExpression {
     }
 
     /**
-     * <p/>
      * Function that returns the resolved value after a binding operation.
      */
     public Object getValue() {

@@ -4,7 +4,6 @@ package inair.data;
 public final class BindingOperations {
 
     /**
-     * <p/>
      * Methods used by the Driving Framework but not intended to be used by application code.
      * <p/>
      * The binding between the given target property belonging to the target object and the given

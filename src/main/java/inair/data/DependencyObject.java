@@ -7,13 +7,8 @@ import java.util.Hashtable;
 import java.util.UUID;
 
 /**
- * <p/>
- * <p/>
- * <p/>
  * Warning : the driving framework guaranteed that the method DependencyObject.setValue() on one
  * object value will be called from ONE AND only one thread.
- * <p/>
- * <p/>
  * <p/>
  * So the class DependencyObject is not really thread safe.
  */
@@ -28,7 +23,6 @@ public class DependencyObject {
     /* Debug mode on propertychanged */
     protected static final boolean DEBUG_PROPERTYCHANGED = false;
     /**
-     * <p/>
      * Tag name of the class For debugging purpose only
      */
     private final static String TAG = "DependencyObject";
@@ -39,7 +33,6 @@ public class DependencyObject {
      */
     final Hashtable<UUID, BindingExpression> mBindingList = new Hashtable<>();
     /**
-     * <p/>
      * An event when called when any property on the current instance change.
      */
     final Event<DependencyPropertyChangedEventArgs> onDependencyPropertyChanged = new
@@ -51,18 +44,12 @@ public class DependencyObject {
     private final Hashtable<UUID, EffectiveValue> mPropertyValue = new Hashtable<>();
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * DependencyObject default constructor. Create a new instance.
      */
     public DependencyObject() {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets value of the dependency property specified. The value returned is the current
      * effective value.
      *
@@ -78,9 +65,6 @@ public class DependencyObject {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Sets the local value of specified a dependency property.
      *
      * @param dp
@@ -136,9 +120,6 @@ public class DependencyObject {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Method that is called by the setValue to notify listeners of the property change
      */
     protected final void notifyPropertyChanged(DependencyPropertyChangedEventArgs arg) {
@@ -154,9 +135,6 @@ public class DependencyObject {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * To be override by derived class to capture the property changes
      */
     protected void onPropertyChanged(DependencyPropertyChangedEventArgs arg) {
@@ -171,7 +149,6 @@ public class DependencyObject {
         /** Value stored in the class instance. */
         Object storeValue = DependencyProperty.UnsetValue;
         /**
-         * <p/>
          * Public available value resolved from the different sources.
          */
         Object value = null;

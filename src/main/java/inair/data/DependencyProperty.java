@@ -8,11 +8,8 @@ import java.util.Hashtable;
 import java.util.UUID;
 
 /**
- * <p/>
- * <p/>
- * <p/>
- * An immutable identifier, templated with the property type, that is accepted and utilitied by
- * DependencyObject for set and setcal internal operations.
+ * An immutable identifier, templated with the property type, that is accepted and used by
+ * DependencyObject for its get and set operations.
  */
 public final class DependencyProperty {
 
@@ -43,9 +40,6 @@ public final class DependencyProperty {
     final ValidateValueCallback validateCallback;
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the name of the property.
      */
     public String getPropertyName() {
@@ -53,9 +47,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the type of the property member.
      */
     public Class<?> getPropertyType() {
@@ -63,9 +54,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the type that is registering the dependency property.
      */
     public Class<?> getOwnerType() {
@@ -73,9 +61,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the unique id of this dependency property.
      */
     public UUID getPropertyId() {
@@ -83,9 +68,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets metadata associated with the owner type being applied to this property
      */
     public PropertyMetadata getMetadata() {
@@ -93,9 +75,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the validation callback of this property
      */
     public ValidateValueCallback getValidateCallback() {
@@ -103,10 +82,7 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
-     * Private constructor. Can't be instanciated. Use the static method instead.
+     * Private constructor. Cannot be instantiated. Use the static method instead.
      */
     private DependencyProperty(String propertyName, Class<?> propertyType, Class<?> ownerType,
                                ValidateValueCallback validateCallback, PropertyMetadata metadata) {
@@ -131,20 +107,17 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Registers a dependency property with the specified property name, property type, and owner
      * type.
      *
      * @param name
-     *         name of the iProperty Object
+     *         name of the property
      * @param propertyType
      *         type of the property
      * @param ownerType
      *         type of the DependencyObject holding this property
      *
-     * @return create DependencyProperty
+     * @return the created DependencyProperty
      */
     public static DependencyProperty registerProperty(String name, Class<?> propertyType,
                                                       Class<?> ownerType) {
@@ -152,14 +125,11 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Registers a dependency property with the specified property name, property type, owner type
      * and property validation callback
      *
      * @param name
-     *         name of the iProperty Object
+     *         name of the property
      * @param propertyType
      *         type of the property
      * @param ownerType
@@ -167,7 +137,7 @@ public final class DependencyProperty {
      * @param validateCallback
      *         property validation callback
      *
-     * @return create DependencyProperty
+     * @return the created DependencyProperty
      */
     public static DependencyProperty registerProperty(String name, Class<?> propertyType,
                                                       Class<?> ownerType,
@@ -176,14 +146,11 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Registers a dependency property with the specified property name, property type, owner type
      * and property metadata
      *
      * @param name
-     *         name of the iProperty Object
+     *         name of the property
      * @param propertyType
      *         type of the property
      * @param ownerType
@@ -191,7 +158,7 @@ public final class DependencyProperty {
      * @param defaultMetadata
      *         property declaration metadata
      *
-     * @return create DependencyProperty
+     * @return the created DependencyProperty
      */
     public static DependencyProperty registerProperty(String name, Class<?> propertyType,
                                                       Class<?> ownerType,
@@ -200,14 +167,11 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Registers a dependency property with the specified property name, property type, owner and
      * property metadata
      *
      * @param name
-     *         name of the iProperty Object
+     *         name of the property
      * @param propertyType
      *         type of the property
      * @param ownerType
@@ -217,7 +181,7 @@ public final class DependencyProperty {
      * @param defaultMetadata
      *         property declaration metadata
      *
-     * @return create DependencyProperty
+     * @return the created DependencyProperty
      */
     public static DependencyProperty registerProperty(String name, Class<?> propertyType,
                                                       Class<?> ownerType,
@@ -245,9 +209,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Find in the current Static IA Driving framework DependencyProperty instances with the
      * corresponding propertyId
      *
@@ -268,9 +229,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the dependency property registered with the specified name and the owner type
      */
     public static DependencyProperty getPropertyByName(String name, Class<?> ownerType) {
@@ -281,9 +239,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets the dependency property registered with the specified name
      */
     public static DependencyProperty getPropertyByName(String name) {
@@ -297,9 +252,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Get the default property value corresponding to the dependency property propertyId
      *
      * @param dpId
@@ -333,9 +285,6 @@ public final class DependencyProperty {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Used for validation purpose
      *
      * @return array of all the accessible dependency properties registered at the moment

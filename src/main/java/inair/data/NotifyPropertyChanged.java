@@ -3,9 +3,6 @@ package inair.data;
 import inair.event.Event;
 
 /**
- * <p/>
- * <p/>
- * <p/>
  * Provides an observable object interface that notifiable listerners of a property change.
  */
 public abstract class NotifyPropertyChanged {

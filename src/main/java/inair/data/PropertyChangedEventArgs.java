@@ -12,19 +12,11 @@ public class PropertyChangedEventArgs extends EventArgs {
      * <pre>
      * public String PropertyName { get }
      * </pre>
-     * <p/>
-     * <p/>
-     * <p/>
-     * <p/>
-     * <p/>
      * Gets name of the property that has changed.
      */
     public final String propertyName;
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Creates an instance of the PropertyChangedEventArgs class.
      *
      * @param propertyName

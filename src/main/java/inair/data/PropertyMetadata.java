@@ -1,9 +1,6 @@
 package inair.data;
 
 /**
- * <p/>
- * <p/>
- * <p/>
  * Declares the default value of a dependency property on a given object type. This class carries
  * the callback that will be executed when this property change, which is used by the driving
  * framework to perform actions
@@ -25,9 +22,6 @@ public class PropertyMetadata {
     boolean isDependencyObject = false;
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Initializes a new instance of the PropertyMetadata class without property changed
      * callback.
      *
@@ -41,9 +35,6 @@ public class PropertyMetadata {
     }
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Initializes a new instance of the PropertyMetadata class with a property changed callback.
      *
      * @param defaultValue

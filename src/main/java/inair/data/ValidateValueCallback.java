@@ -6,9 +6,6 @@ package inair.data;
 public interface ValidateValueCallback {
 
     /**
-     * <p/>
-     * <p/>
-     * <p/>
      * Callback to register that is used to validate a value for a dependency Property.
      * Returns true if the value is valid.
      */
