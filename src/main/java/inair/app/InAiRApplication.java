@@ -50,7 +50,7 @@ public abstract class InAiRApplication extends Application {
         mAppContext = this.getApplicationContext();
 
         // Bind to Surface View
-        NativeHelper.initializeSurfaceWithZIndex(0);
+        NativeHelper.initializeSurfaceWithZIndex(NativeHelper.APP_LAYER);
 
         // Throws if Binder was already initialized.
         Binder.init(this);

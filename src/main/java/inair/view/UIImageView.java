@@ -38,7 +38,7 @@ public class UIImageView extends UIView {
                             UIImageView base = (UIImageView) d;
                             // Before rendering starts, or while there is no node, the value is
                             // only stored. renderNodeFactory applies it when the node is created.
-                            if (base.mRenderState != 0 && base.mRenderNode != null) {
+                            if (base.mRenderState != RENDER_NONE && base.mRenderNode != null) {
                                 ImageNode node = (ImageNode) base.mRenderNode;
                                 // A null source clears the bitmap on the node.
                                 if (e.newValue != null) {
@@ -67,7 +67,7 @@ public class UIImageView extends UIView {
                         @Override
                         public void onPropertyChanged(DependencyObject d, DependencyPropertyChangedEventArgs e) {
                             UIImageView base = (UIImageView) d;
-                            if (base.mRenderState != 0 && base.mRenderNode != null) {
+                            if (base.mRenderState != RENDER_NONE && base.mRenderNode != null) {
                                 // The colour is a packed ARGB int. The node takes the parts as
                                 // red, green, blue, alpha, so alpha comes last here.
                                 int color = (Integer) e.newValue;
@@ -143,9 +143,9 @@ public class UIImageView extends UIView {
                                 if (hasBinding) {
                                     BindingOperations.setBinding(this, TintColorProperty, bindObj);
                                 } else {
-                                    // A fallback of -1 is 0xFFFFFFFF, opaque white, the same as
-                                    // the property default.
-                                    setValue(TintColorProperty, a.getColor(attr, -1));
+                                    // The fallback is opaque white, the same as the property
+                                    // default.
+                                    setValue(TintColorProperty, a.getColor(attr, Color.WHITE));
                                 }
                                 break;
                             default:

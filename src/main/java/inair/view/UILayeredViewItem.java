@@ -45,7 +45,7 @@ public class UILayeredViewItem extends UIView implements UIViewParent, UIViewMan
 					
 					// Before rendering, the title view is left alone; _updateTitleView reads
 					// getTitle() when the node is built. The event below fires either way.
-					if (view.mRenderState!=0 && view.mRenderNode!=null) {
+					if (view.mRenderState!=RENDER_NONE && view.mRenderNode!=null) {
 						view.mTitleView.setText((CharSequence) args.newValue);
 					}
 					view.onTitleChanged.raise(sender, (CharSequence) args.newValue);

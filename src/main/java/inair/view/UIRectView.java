@@ -32,7 +32,7 @@ public class UIRectView extends UIView {
 			UIRectView view=(UIRectView) sender;
 			// Only a rendered node is updated; otherwise renderNodeFactory reads the current color
 			// when the node is built.
-			if (view.mRenderState!=0 && view.mRenderNode!=null) {
+			if (view.mRenderState!=RENDER_NONE && view.mRenderNode!=null) {
 				Integer color=(Integer) args.newValue;
 				((ColorNode) view.mRenderNode).setColor(Color.red(color), Color.green(color),Color.blue(color), Color.alpha(color));
 			}

@@ -27,7 +27,7 @@ public class UITextView extends UIView {
 		@Override
 		public void onPropertyChanged(DependencyObject sender, DependencyPropertyChangedEventArgs args) {
 			UITextView view = (UITextView) sender;
-			if (view.mRenderState != 0 && view.mRenderNode != null) {
+			if (view.mRenderState != RENDER_NONE && view.mRenderNode != null) {
 				view._drawText((ImageNode) view.mRenderNode);
 			}
 		}
