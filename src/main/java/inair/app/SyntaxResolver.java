@@ -42,8 +42,7 @@ public class SyntaxResolver {
         try {
             JSONObject obj = new JSONObject(json);
             // A missing Path throws JSONException, which is reported as SyntaxResolveException.
-            Binding b = new Binding(obj.getString("Path"));
-            return b;
+            return new Binding(obj.getString("Path"));
         } catch (JSONException e) {
             throw new SyntaxResolveException(String.format("Error when resolving statement '%s'", value));
         }

@@ -113,17 +113,15 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
 
     public boolean addAll(int location, Collection<? extends T> collection) {
     	boolean result;
-    	int index;
         synchronized (this) {
             result = items.addAll(location, collection);
-            index = location;
         }
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Add, new ArrayList<T>(collection),
-                    index));
+                    location));
         }
         return result;
     }

@@ -268,7 +268,7 @@ public final class DependencyProperty {
                 return dp.getMetadata().defaultValue;
             } else {
                 if (dp.propertyType.equals(String.class)) {
-                    return String.valueOf("");
+                    return "";
                 } else if (dp.propertyType.equals(Float.class)) {
                     return 0.0f;
                 } else if (dp.propertyType.equals(Integer.class)) {

@@ -458,8 +458,7 @@ public class UIView extends IAElement {
 	BorderNode mBorderNode = null;
 
 	protected Node renderNodeFactory() {
-		Node node = new Node();
-		return node;
+		return new Node();
 	}
 
 	public final Event<UIView> onAttached = new Event<UIView>(UIView.class);
