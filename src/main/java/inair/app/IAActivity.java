@@ -119,7 +119,7 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
 
         mApplication._setCurrentLayout(this);
 
-        _inAirInit(savedInstanceState);
+        _inAiRInit(savedInstanceState);
     }
 
     @Override
@@ -161,7 +161,7 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
             mApplication._setCurrentLayout(null);
     }
 
-    private void _inAirInit(Bundle savedInstanceState) {
+    private void _inAiRInit(Bundle savedInstanceState) {
         // Guards against a second run; mInitialized is set only at the end, so an exception above
         // leaves the activity uninitialized.
         if(mInitialized) return;
@@ -215,7 +215,7 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
         mRootContentView = new WeakReference<>(rootView);
     }
 
-    final void _inAirAttachRootView(UIView rootView) {
+    final void _inAiRAttachRootView(UIView rootView) {
         if(rootView == null)
             throw new IllegalArgumentException("Root view is null");
 

@@ -20,13 +20,13 @@ public abstract class IABaseLayeredItem extends IAFragment  implements IALayered
     // -----------------------------------------------------------------------------------------------------------------
 
     public void setRootContentView(UIView rootView) {
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     @Override
     public final void setAndBindRootContentView(UIView rootView, Object contentViewModel) {
         setDataContext(contentViewModel);
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     public void setRootContentView(int layoutId) {

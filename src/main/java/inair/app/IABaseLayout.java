@@ -14,13 +14,13 @@ public abstract class IABaseLayout extends IAActivity implements IALayout {
     // -----------------------------------------------------------------------------------------------------------------
 
     public void setRootContentView(UIView rootView) {
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     public final void setAndBindRootContentView(UIView rootView, Object contentViewModel) {
         // Stored before attaching so the new root view is bound during setup.
         setDataContext(contentViewModel);
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     public void setRootContentView(int layoutId) {

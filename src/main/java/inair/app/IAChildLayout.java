@@ -16,14 +16,14 @@ public abstract class IAChildLayout extends IAFragment implements IALayout {
     // -----------------------------------------------------------------------------------------------------------------
 
     public void setRootContentView(UIView rootView) {
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     @Override
     public final void setAndBindRootContentView(UIView rootView, Object contentViewModel) {
         // The data context is stored first; setup then hands it to the new root view.
         setDataContext(contentViewModel);
-        _inAirAttachRootView(rootView);
+        _inAiRAttachRootView(rootView);
     }
 
     public void setRootContentView(int layoutId) {

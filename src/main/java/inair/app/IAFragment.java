@@ -127,7 +127,7 @@ abstract class IAFragment extends Fragment implements IAController {
         mInitialized = true;
     }
 
-    final void _inAirAttachRootView(UIView rootView) {
+    final void _inAiRAttachRootView(UIView rootView) {
         if(rootView == null)
             throw new IllegalArgumentException("Root view is null");
 

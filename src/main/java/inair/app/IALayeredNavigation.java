@@ -28,7 +28,7 @@ public abstract class IALayeredNavigation extends IAActivity {
         mLayeredView = new UILayeredNavigationView(this);
         // The layered view must be the root before the layers are committed, since each layer uses
         // it as its parent.
-        this._inAirAttachRootView(mLayeredView);
+        this._inAiRAttachRootView(mLayeredView);
 
         FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 
