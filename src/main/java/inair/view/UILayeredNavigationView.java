@@ -157,16 +157,16 @@ public class UILayeredNavigationView extends UIViewGroup {
         Animator curIndexAnim = UIAnimation.createAlphaAnimation(newLayered,
                 _alphaForLayerAtIndex(mIndex));
         // animation open/close mode on layered
-        Animator oldModeChangingAanim = oldLayered.changeMode(false);
-        Animator newModeChangingAanim = newLayered.changeMode(true);
+        Animator oldModeChangingAnim = oldLayered.changeMode(false);
+        Animator newModeChangingAnim = newLayered.changeMode(true);
         
         // Every other animator is tied to animNav so that all of them start together.
         anim.playTogether(animNav, oldIndexAnim, curIndexAnim);
-        if (oldModeChangingAanim != null) {
-            anim.play(animNav).with(oldModeChangingAanim);
+        if (oldModeChangingAnim != null) {
+            anim.play(animNav).with(oldModeChangingAnim);
         }
-        if (newModeChangingAanim != null) {
-            anim.play(animNav).with(newModeChangingAanim);
+        if (newModeChangingAnim != null) {
+            anim.play(animNav).with(newModeChangingAnim);
         }
         
         // Only layers after the new index are refreshed here. The old layer is skipped because it

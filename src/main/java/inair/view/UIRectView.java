@@ -75,7 +75,7 @@ public class UIRectView extends UIView {
 	 */
 	public UIRectView(Context context) {
 		super(context);
-		initializeImageView();
+		initializeRectView();
 	}
 
 	public UIRectView(Context context, AttributeSet attrs) {
@@ -84,7 +84,7 @@ public class UIRectView extends UIView {
 
 	public UIRectView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs,defStyle);
-		initializeImageView();
+		initializeRectView();
 
 		// Read XML attributes; string values may be binding expressions
 		TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.UIRectView);
@@ -121,6 +121,6 @@ public class UIRectView extends UIView {
 		}
 	}
 
-	private void initializeImageView() {
+	private void initializeRectView() {
 	}
 }
