@@ -10,14 +10,14 @@ import java.lang.reflect.Method;
  */
 public final class EventHandler<ArgType>
 {
-    final WeakReference<Object> containingClass;
+    final WeakReference<Object> target;
     final Method method;
     final Class<ArgType> argType;
     final String methodName;
 
-    EventHandler(Object containingClass, Method passedMethod, Class<ArgType> argType)
+    EventHandler(Object target, Method passedMethod, Class<ArgType> argType)
     {
-        this.containingClass = new WeakReference<Object>(containingClass);
+        this.target = new WeakReference<Object>(target);
         this.method = passedMethod;
         this.argType = argType;
         this.methodName = passedMethod.getName();
@@ -31,9 +31,9 @@ public final class EventHandler<ArgType>
         return EventHandler.createHandler(handler, "handler", argType);
     }
 
-    public static EventHandler createHandler(Object containingClass, String methodName, Class<?> argType)
+    public static EventHandler createHandler(Object target, String methodName, Class<?> argType)
     {
-        if(containingClass == null)
+        if(target == null)
         {
             throw new RuntimeException("Containing class was null");
         }
@@ -41,9 +41,9 @@ public final class EventHandler<ArgType>
         {
             // The method must be public and must take exactly (Object sender, argType arg).
             // Made accessible, since a handler is usually an anonymous class that is not public.
-            Method method = containingClass.getClass().getMethod(methodName, Object.class, argType);
+            Method method = target.getClass().getMethod(methodName, Object.class, argType);
             method.setAccessible(true);
-            return new EventHandler<>(containingClass, method, argType);
+            return new EventHandler<>(target, method, argType);
         }
         catch(NoSuchMethodException error)
         {
@@ -54,14 +54,14 @@ public final class EventHandler<ArgType>
     boolean isValid()
     {
         // False once the target has been garbage collected.
-        return containingClass.get() != null;
+        return target.get() != null;
     }
 
     void invokeHandler(Object sender, ArgType args)
     {
         try
         {
-            method.invoke(containingClass.get(), sender, args);
+            method.invoke(target.get(), sender, args);
         }
         catch(IllegalAccessException error)
         {
@@ -77,7 +77,7 @@ public final class EventHandler<ArgType>
 
     String getName()
     {
-        return containingClass.get() + " " + method;
+        return target.get() + " " + method;
     }
 
     @Override
@@ -86,17 +86,17 @@ public final class EventHandler<ArgType>
         if(passedObject == null || passedObject.getClass() != this.getClass())
             return false;
         @SuppressWarnings("unchecked")
-        EventHandler<ArgType> comparedPairing = (EventHandler<ArgType>)passedObject;
+        EventHandler<ArgType> other = (EventHandler<ArgType>)passedObject;
         // Compares the targets by identity, so a second handler for the same target and method is
         // equal; hashCode follows the same rule.
-        return this.containingClass.get() == comparedPairing.containingClass.get() && this.method.equals(comparedPairing.method);
+        return this.target.get() == other.target.get() && this.method.equals(other.method);
     }
 
     @Override
     public int hashCode()
     {
         int hash = 5;
-        hash = 37 * hash + System.identityHashCode(containingClass.get());
+        hash = 37 * hash + System.identityHashCode(target.get());
         hash = 37 * hash + (this.method != null ? method.hashCode() : 0);
         return hash;
     }
