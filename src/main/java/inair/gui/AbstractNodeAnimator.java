@@ -55,7 +55,7 @@ public abstract class AbstractNodeAnimator extends Animator
             Object[] ls;
             // The listeners are copied first, so a callback that changes the listener list does
             // not disturb this loop.
-            synchronized (locked)
+            synchronized (lock)
             {
                 ls = listeners.toArray();
             }
@@ -80,7 +80,7 @@ public abstract class AbstractNodeAnimator extends Animator
             if (listeners != null)
             {
                 Object[] ls;
-                synchronized (locked)
+                synchronized (lock)
                 {
                     ls = listeners.toArray();
                 }
@@ -111,7 +111,7 @@ public abstract class AbstractNodeAnimator extends Animator
             if (listeners != null)
             {
                 Object[] ls;
-                synchronized (locked)
+                synchronized (lock)
                 {
                     ls = listeners.toArray();
                 }
@@ -231,7 +231,7 @@ public abstract class AbstractNodeAnimator extends Animator
     {
         long currentTime = System.currentTimeMillis();
         Object[] anims;
-        synchronized (locked)
+        synchronized (lock)
         {
             anims = mPendingAnimators.toArray();
         }
@@ -249,6 +249,6 @@ public abstract class AbstractNodeAnimator extends Animator
     /**
      * A single lock shared by all animators for copying the pending list and the listener lists.
      */
-    static final Object locked = new Object();
+    static final Object lock = new Object();
     private static ArrayList<AbstractNodeAnimator> mPendingAnimators = new ArrayList<AbstractNodeAnimator>();
 }

@@ -33,7 +33,7 @@ public class ScrollHelper
 	}
 	
 	private native static long nativeNew(long nodePointer);
-	private native static void nativeSetEnabled(long nodeHanlder, boolean enabled);
+	private native static void nativeSetEnabled(long nativeHandle, boolean enabled);
 	
 	@Override
 	protected void finalize() throws Throwable
