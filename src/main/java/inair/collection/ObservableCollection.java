@@ -19,8 +19,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
      * These property names match getSize() and getItems(). Keep them in step if those getters are
      * renamed.
      */
-    private static final String CountString = "Size";
-    private static final String IndexerName = "Items";
+    private static final String SizePropertyName = "Size";
+    private static final String ItemsPropertyName = "Items";
     protected List<T> items;
 
     public ObservableCollection() {
@@ -87,8 +87,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         }
         // The order is Size, then Items, then the collection event. All mutators follow this order
         // except set().
-        onPropertyChanged(CountString);
-        onPropertyChanged(IndexerName);
+        onPropertyChanged(SizePropertyName);
+        onPropertyChanged(ItemsPropertyName);
         onCollectionChanged(new CollectionChangedEventArgs(
                 CollectionChangedAction.Add, object, location));
     }
@@ -103,8 +103,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             index = items.size() - 1;
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Add, object, index));
         }
@@ -117,8 +117,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             result = items.addAll(location, collection);
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Add, new ArrayList<T>(collection),
                     location));
@@ -134,8 +134,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             index = items.size() - collection.size();
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Add, new ArrayList<T>(collection),
                     index));
@@ -150,8 +150,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         synchronized (this) {
             items.clear();
         }
-        onPropertyChanged(CountString);
-        onPropertyChanged(IndexerName);
+        onPropertyChanged(SizePropertyName);
+        onPropertyChanged(ItemsPropertyName);
         onCollectionChanged(new CollectionChangedEventArgs(
                 CollectionChangedAction.Reset));
     }
@@ -202,8 +202,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             obj = items.remove(location);
         }
         // A removed null element is reported too.
-        onPropertyChanged(CountString);
-        onPropertyChanged(IndexerName);
+        onPropertyChanged(SizePropertyName);
+        onPropertyChanged(ItemsPropertyName);
         onCollectionChanged(new CollectionChangedEventArgs(
                 CollectionChangedAction.Remove, obj, location));
         return obj;
@@ -219,8 +219,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             result = items.remove(object);
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Remove, object, index));
         }
@@ -237,8 +237,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             result = items.removeAll(collection);
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Remove, removed));
         }
@@ -253,8 +253,8 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             result = items.retainAll(collection);
         }
         if (result) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+            onPropertyChanged(SizePropertyName);
+            onPropertyChanged(ItemsPropertyName);
             onCollectionChanged(new CollectionChangedEventArgs(
                     CollectionChangedAction.Remove, removed));
         }
