@@ -14,7 +14,7 @@ public class BindingExpression {
     BindingExpression parent;
     /** Target object */
     DependencyObject targetObject;
-    /** Object source property */
+    /** Target property */
     DependencyProperty targetProperty;
     private AnonymousHandler<Binding.UpdateSourceTrigger> onSourceUpdatedHandler =
             new AnonymousHandler<Binding.UpdateSourceTrigger>() {

@@ -56,7 +56,7 @@ public class SizeChangedEventArgs {
         heightOld = oldFloat;
         heightNew = newFloat;
       }
-      default -> throw new IllegalArgumentException("Constructor is for CoordinateChangedAction.X or CoordinateChangedAction.Y or CoordinateChangedAction.Z only");
+      default -> throw new IllegalArgumentException("Constructor is for SizeChangedAction.Width or SizeChangedAction.Height only");
     }
 
   }
