@@ -25,7 +25,6 @@ import inair.utils.IALog;
  * View rendered by an ImageNode: a bitmap tinted by an ARGB colour.
  */
 public class UIImageView extends UIView {
-    // START OF DATA
     
     public static final DependencyProperty SourceProperty = DependencyProperty.registerProperty("source", // name
             BitmapDrawable.class, // property type
@@ -86,7 +85,6 @@ public class UIImageView extends UIView {
         setValue(TintColorProperty, value);
     }
     
-    // END OF DATA
     
     @Override
     protected Node renderNodeFactory() {
